@@ -24,6 +24,7 @@ import com.zalnotec.android.tcsdk.mpay.JPay;
 import com.zalnotec.android.tcsdk.mpay.wxpay.WXPay;
 import com.zalnotec.android.tcsdk.net.KLWSDKApi;
 import com.zalnotec.android.tcsdk.obj.BaseBody;
+import com.zalnotec.android.tcsdk.obj.CpListBody;
 import com.zalnotec.android.tcsdk.obj.PTPrepareBody;
 import com.zalnotec.android.tcsdk.obj.PYALBody;
 import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
@@ -104,6 +105,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
         go_ailpay = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_go_ailpay", "id", CzUtils.getPackageName(mctx)));
         go_wxpay = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_go_wxpay", "id", CzUtils.getPackageName(mctx)));
         button_wall_pay = (Button) findViewById(getResources().getIdentifier("pt_prepare_button_wallpay", "id", CzUtils.getPackageName(mctx)));
+        passwdEditText = (PayPassword) findViewById(getResources().getIdentifier("pt_prepare_paypassword", "id", CzUtils.getPackageName(mctx)));
 
 
         //创建网络请求
@@ -113,6 +115,16 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         klwsdkApi = retrofit.create(KLWSDKApi.class);
+
+        mineCPListDialog = new MineCPListDialog(mctx, klwsdkApi, userID, new MineCPListDialog.OnCpSelectedListener() {
+            @Override
+            public void onCpSelected(CpListBody.Cp cp) {
+                coupon_id = cp.getId();
+                favorable_Price = cp.getPrice();
+                cplist.setText(cp.getName());
+                setData();
+            }
+        });
     }
 
     @Override
@@ -138,6 +150,15 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 loadingDialog.show();
                 loadingDialog.setAnimation();
                 getPyAlipayString(userID);
+            }
+        });
+
+        button_wall_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingDialog.show();
+                loadingDialog.setAnimation();
+                getPYPlatform(userID);
             }
         });
 
@@ -286,19 +307,19 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 case "支付错误":
                     Delegate.payCallbackListener.callback(2002, "支付失败");
                     showToast("支付失败");
-                    orderCancel(userID, coupon_id);
+                    orderCancel(mctx, klwsdkApi, userID, coupon_id);
                     break;
                 case "用户取消":
                     Delegate.payCallbackListener.callback(2002, "支付取消");
                     showToast("支付取消");
-                    orderCancel(userID, coupon_id);
+                    orderCancel(mctx, klwsdkApi, userID, coupon_id);
                     break;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getPyAlipayString(String userId) {
+    private SortedMap<Object, Object> orderParams(String userId) {
         SortedMap<Object, Object> params = new TreeMap<>();
         params.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
         params.put("rType", 2);
@@ -321,6 +342,11 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
         params.put("notifyUrl", notifyUrl);
         params.put("extendParams", extendParams);
         params.put("couponId", coupon_id);
+        return params;
+    }
+
+    private void getPyAlipayString(String userId) {
+        SortedMap<Object, Object> params = orderParams(userId);
         String data = SignUtils.moveBase64(params, SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx)));
         LoggerUtils.e("getPyAlipayString", data);
         LoggerUtils.e("getPyAlipayString", cpOrderId);
@@ -363,14 +389,14 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                                 public void onPayError(int error_code, String message) {
                                     Delegate.payCallbackListener.callback(2002, "支付失败" + message);
                                     showToast("支付失败");
-                                    orderCancel(userId, pyalBody.getData().getOutTradeNo());
+                                    orderCancel(mctx, klwsdkApi, userId, pyalBody.getData().getOutTradeNo());
                                 }
 
                                 @Override
                                 public void onPayCancel() {
                                     Delegate.payCallbackListener.callback(2003, "支付取消");
                                     showToast("支付取消");
-                                    orderCancel(userId, pyalBody.getData().getOutTradeNo());
+                                    orderCancel(mctx, klwsdkApi, userId, pyalBody.getData().getOutTradeNo());
                                 }
                             });
                         } else {
@@ -383,7 +409,42 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 });
     }
 
-    private void orderCancel(String userId, String outTradeNo) {
+    /**
+     * 钱包支付
+     */
+    private void getPYPlatform(String userId) {
+        SortedMap<Object, Object> params = orderParams(userId);
+        params.put("payPassword", passwdEditText.getText().toString());
+        String data = SignUtils.moveBase64(params, SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx)));
+        klwsdkApi.getPYPlatform(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseBody>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadingDialog.loaddailogClosed();
+                        showToast("支付请求失败，请检查当前网络");
+                    }
+
+                    @Override
+                    public void onNext(BaseBody baseBody) {
+                        loadingDialog.loaddailogClosed();
+                        if (baseBody.getCode() == 200) {
+                            Delegate.payCallbackListener.callback(2001, "支付成功");
+                            showToast("支付成功");
+                            finish();
+                        } else {
+                            showToast(baseBody.getMessage());
+                        }
+                    }
+                });
+    }
+
+    public static void orderCancel(Context mctx, KLWSDKApi klwsdkApi, String userId, String outTradeNo) {
         SortedMap<Object, Object> params = new TreeMap<>();
         params.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
         params.put("gameId", KSDKMsgUtil.getGameId(mctx));

@@ -1,6 +1,7 @@
 package com.zalnotec.android.tcsdk.utils;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.SparseArray;
 
 import java.io.BufferedReader;

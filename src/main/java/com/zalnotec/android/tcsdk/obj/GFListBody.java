@@ -1,0 +1,4 @@
+package com.zalnotec.android.tcsdk.obj;
+
+public class GFListBody extends BaseBody {
+}

@@ -1,0 +1,4 @@
+package com.zalnotec.android.tcsdk.obj;
+
+public class RegisterSetp1Body extends BaseBody {
+}

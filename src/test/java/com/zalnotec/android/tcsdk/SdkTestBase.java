@@ -1,0 +1,73 @@
+package com.zalnotec.android.tcsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalnotec.android.tcsdk.call.Delegate;
+import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.StubSdkServer;
+
+/** A game's setup against the stand-in server: its ids and key saved, the pay callback recorded. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected final StubSdkServer server = new StubSdkServer();
+    protected final List<String> callbacks = new CopyOnWriteArrayList<>();
+    protected Application app;
+
+    @Before
+    public void setUpGame() throws Exception {
+        server.addGame("1001", "game-key");
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        KSDKMsgUtil.saveGameId(app, "1001");
+        KSDKMsgUtil.savePkgId(app, "1");
+        KSDKMsgUtil.saveChannelId(app, "7");
+        KSDKMsgUtil.saveConfigId(app, "1");
+        KSDKMsgUtil.saveKey(app, "game-key");
+        Delegate.payCallbackListener = (code, msg) -> callbacks.add(code + " " + msg);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Waits for the next activity that this one starts. */
+    protected static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A user as the login screen leaves it: the account on the server, its userId saved. */
+    protected String loggedInUser() {
+        String userId = server.addAccount("player", "secret");
+        KSDKMsgUtil.saveUserId(app, userId);
+        return userId;
+    }
+}
