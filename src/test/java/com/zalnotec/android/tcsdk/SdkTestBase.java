@@ -7,15 +7,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.zalnotec.android.tcsdk.call.Delegate;
 import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
+import com.zalnotec.android.tcsdk.uipay.KsdkPTPrepareActivity;
+import com.zalnotec.android.tcsdk.uipay.KsdkPayInitActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,5 +74,22 @@ public abstract class SdkTestBase {
         String userId = server.addAccount("player", "secret");
         KSDKMsgUtil.saveUserId(app, userId);
         return userId;
+    }
+
+    /** The game starts a payment of this price; answers the checkout screen that the pay start opens. */
+    protected ActivityController<KsdkPTPrepareActivity> openCheckout(double price) throws InterruptedException {
+        Intent intent = new Intent(app, KsdkPayInitActivity.class)
+                .putExtra("productName", "60 gems").putExtra("productPrice", price)
+                .putExtra("serverId", "s1").putExtra("serverName", "一区").putExtra("cpOrderId", "cp-1")
+                .putExtra("roleId", "r1").putExtra("roleName", "勇者").putExtra("roleLevel", "10")
+                .putExtra("notifyUrl", "http://game.example/notify").putExtra("extendParams", "x")
+                .putExtra("roleCreateTime", 1700000000);
+        KsdkPayInitActivity payInit = Robolectric.buildActivity(KsdkPayInitActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(KsdkPTPrepareActivity.class, nextStarted(payInit)).setup();
+    }
+
+    /** The view of that id name in the activity's layout. */
+    protected static <T extends View> T view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 }
