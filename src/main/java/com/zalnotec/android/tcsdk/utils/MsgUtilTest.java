@@ -65,10 +65,10 @@ public class MsgUtilTest {
 					sb.append("&");
 				}
 			}
+			editor.putString("mobile_bind_users",sb.toString());
+			flag = editor.commit();
 		}
 		System.out.println("cut = allusers : " +sb.toString());
-		editor.putString("mobile_bind_users",sb.toString());
-		flag = editor.commit();
 		return flag;
 	}
 
