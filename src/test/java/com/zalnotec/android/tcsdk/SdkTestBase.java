@@ -62,10 +62,10 @@ public abstract class SdkTestBase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Waits for the next activity that this one starts. */
+    /** Waits for the next activity started, and takes it off the app's list of started activities. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        until(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 

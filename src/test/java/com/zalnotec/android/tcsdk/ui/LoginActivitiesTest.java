@@ -1,9 +1,9 @@
 package com.zalnotec.android.tcsdk.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalnotec.android.tcsdk.SdkTestBase;
@@ -74,8 +74,9 @@ public class LoginActivitiesTest extends SdkTestBase {
 
     /** The screen that this one opens, started from its intent. */
     private static <T extends Activity> T opens(Activity from, Class<T> screen) throws InterruptedException {
-        assertEquals(screen.getName(), nextStarted(from).getComponent().getClassName());
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent intent = nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void submit(Activity form, String account, String password) {
