@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import com.zalnotec.android.tcsdk.SdkTestBase;
 import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
+import com.zalnotec.android.tcsdk.tools.TouTiaoUtils;
 import com.zalnotec.android.tcsdk.ui.KsdkInitActivity;
 
 import org.junit.Test;
@@ -25,9 +26,11 @@ import java.util.List;
 public class PurchaseReportLoopTest extends SdkTestBase {
 
     @Test
-    public void startReportsInitToAnalytics() throws Exception {
+    public void startReportsInitToAnalyticsAndRegisterIsReportedByType() throws Exception {
         startNewDevice();
         assertEquals(List.of("init:"), server.events);
+        TouTiaoUtils.rangersAppLogRegister(app, "mobile");
+        until(() -> server.events.contains("register_mobile:"));
     }
 
     @Test
