@@ -149,11 +149,7 @@ public class StubSdkServer extends Dispatcher {
     }
 
     public synchronized Order lastOrder() {
-        Order last = null;
-        for (Order order : orders.values()) {
-            last = order;
-        }
-        return last;
+        return orders.get(lastOutTradeNo());
     }
 
     public synchronized String lastOutTradeNo() {
@@ -269,9 +265,8 @@ public class StubSdkServer extends Dispatcher {
             }
             case "/sdk/v2/pay/alipay":
             case "/sdk/v2/pay/weixin": {
-                String outTradeNo = "T" + (5000 + orders.size());
                 Order order = new Order(userId, toPay(p, price));
-                orders.put(outTradeNo, order);
+                String outTradeNo = place(order);
                 Map<String, String> data = new HashMap<>();
                 data.put("outTradeNo", outTradeNo);
                 data.put("requestString", "out_trade_no=" + outTradeNo + "&total_amount=" + String.format("%.2f", order.amount));
@@ -289,11 +284,18 @@ public class StubSdkServer extends Dispatcher {
                 balances.get(userId)[0] -= amount;
                 Order order = new Order(userId, amount);
                 order.status = "paid";
-                orders.put("T" + (5000 + orders.size()), order);
+                place(order);
                 return status(200, "ok");
             }
         }
         return status(404, "not found: " + path);
+    }
+
+    /** Keeps the order under a new trade number, and answers that number. */
+    private String place(Order order) {
+        String outTradeNo = "T" + (5000 + orders.size());
+        orders.put(outTradeNo, order);
+        return outTradeNo;
     }
 
     /** The price less the chosen coupon, at the discount (in tenths). */
