@@ -33,9 +33,9 @@ import rx.schedulers.Schedulers;
  */
 public class AlarmService extends Service {
     // 30秒的间隔
-    private static final int ONE_Miniute = 30000 ;
+    static final int ONE_Miniute = 30000 ;
     // PendingIntent的请求码
-    private static final int PENDING_REQUEST = 0;
+    static final int PENDING_REQUEST = 0;
     private AlarmManager alarmManager;
     /**
      * Kept so onNext can cancel the same pending broadcast that was armed below.

@@ -23,6 +23,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
     private Retrofit retrofit;
     private int roleCreateTime;
     private InitProgressDialog initProgressDialog = null;
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -85,6 +87,9 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         if(initProgressDialog != null && initProgressDialog.isShowing()){
             initProgressDialog.dismiss();
         }
@@ -107,7 +112,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
         String sign = SignUtils.signForInspiry(parameters,KSDKMsgUtil.getKey(mctx));
         String moveString = SignUtils.moveBase64(parameters,sign);
         LoggerUtils.e("SSFapitest","payInit字符串移动="+moveString);
-        klwsdkApi.getPTPrepare(moveString)
+        subscription = klwsdkApi.getPTPrepare(moveString)
                 .subscribeOn(Schedulers.io())//请求数据的事件发生在io线程
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Subscriber<PTPrepareBody>() {

@@ -50,6 +50,8 @@ public class MsgUtilTest {
 		SharedPreferences.Editor editor = prefs.edit();
 		ArrayList<String> list = new ArrayList<>();
 		String allusers = getMobileNumberBindUserCount(ctx);
+		if (allusers == null)
+			allusers = "";
 		System.out.println("allusers : " +allusers);
 		StringBuilder sb = new StringBuilder();
 		if(allusers.contains(user)){

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -72,6 +75,15 @@ public class PurchaseReportLoopTest extends SdkTestBase {
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // a background start refused by the platform arms the alarm again
+        new AlarmReceive().onReceive(new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("not allowed to start service");
+            }
+        }, new Intent());
+        assertEquals(SystemClock.elapsedRealtime() + 30000, alarms().getNextScheduledAlarm().triggerAtTime, 1000);
     }
 
     private void startNewDevice() throws Exception {

@@ -36,6 +36,7 @@ public class StoresTest extends SdkTestBase {
 
     @Test
     public void boundUsersListAddsAndCuts() {
+        assertFalse(MsgUtilTest.saveMobileNumberBindUserCut(app, "ann"));
         MsgUtilTest.saveMobileNumberBindUserCount(app, "ann");
         MsgUtilTest.saveMobileNumberBindUserCount(app, "bob");
         assertEquals("ann&bob&", MsgUtilTest.getMobileNumberBindUserCount(app));
