@@ -24,7 +24,7 @@ public class AlarmReceive extends BroadcastReceiver {
         } catch (IllegalStateException e) {
             Intent i = new Intent(context, AlarmReceive.class);
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    SystemClock.elapsedRealtime() + AlarmService.ONE_Miniute,
+                    SystemClock.elapsedRealtime() + AlarmService.ALARM_INTERVAL_MILLIS,
                     PendingIntent.getBroadcast(context, AlarmService.PENDING_REQUEST, i, 0));
         }
     }

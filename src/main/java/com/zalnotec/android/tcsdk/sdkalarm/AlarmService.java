@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  */
 public class AlarmService extends Service {
     // 30秒的间隔
-    static final int ONE_Miniute = 30000 ;
+    static final int ALARM_INTERVAL_MILLIS = 30000;
     // PendingIntent的请求码
     static final int PENDING_REQUEST = 0;
     private AlarmManager alarmManager;
@@ -73,7 +73,7 @@ public class AlarmService extends Service {
         // 获取AlarmManager系统服务
         alarmManager = (AlarmManager) getSystemService(Service.ALARM_SERVICE);
         // 设置一个闹钟，30秒后再次启动服务
-        long triggerAtTime = SystemClock.elapsedRealtime() + ONE_Miniute;
+        long triggerAtTime = SystemClock.elapsedRealtime() + ALARM_INTERVAL_MILLIS;
         // 定义好闹钟触发的广播
         Intent i = new Intent(this, AlarmReceive.class);
         // The request code and intent are the same every time, so the same PendingIntent comes
