@@ -290,7 +290,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
     // 接收返回数据
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 10 && requestCode == 1) {  // 注意，requestCode必须与启动时一致，否则不会获取返回值
+        if (resultCode == 10 && requestCode == REQUSET_CODE) {  // 注意，requestCode必须与启动时一致，否则不会获取返回值
             LoggerUtils.e("InstallApkLog", "onActivityResult2");
             String return_data = data.getStringExtra("return_data");
             LoggerUtils.e("InstallApkLog", "调用者返回的数据:" + return_data);
