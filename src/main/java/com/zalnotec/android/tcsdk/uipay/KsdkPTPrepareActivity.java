@@ -225,7 +225,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
     @SuppressLint("SetTextI18n")
     private void setData() {
         textView_productName.setText(ptPrepareBody.getData().getProductName() + "(价格" + ptPrepareBody.getData().getAmount() + "元)");
-        orderAmount.setText(String.format("%.2f", ((Double.valueOf(ptPrepareBody.getData().getAmount().toString()) - favorable_Price) / 10) * ptPrepareBody.getData().getDiscount()) + "元(" + ptPrepareBody.getData().getDiscount() + "折)");
+        orderAmount.setText(String.format("%.2f", ((Double.valueOf(ptPrepareBody.getData().getAmount()) - favorable_Price) / 10) * ptPrepareBody.getData().getDiscount()) + "元(" + ptPrepareBody.getData().getDiscount() + "折)");
         if (ptPrepareBody.getData().getPlatformAmount() == null) {
             re_platformAmount.setVisibility(View.GONE);
         } else {
