@@ -22,7 +22,7 @@ public class StringParser {
 
 	static {
 		try {
-			byte[] bytes = Base64.decode(stringEncodeBase64, 2);
+			byte[] bytes = Base64.decode(stringEncodeBase64, Base64.NO_WRAP);
 			StringReader sr = new StringReader(new String(bytes, "utf-8"));
 			BufferedReader br = new BufferedReader(sr);
 
