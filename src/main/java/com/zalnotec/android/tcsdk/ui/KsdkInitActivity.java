@@ -257,7 +257,6 @@ public class KsdkInitActivity extends Activity {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            msg.getData();
             switch (msg.what) {
                 case 0://网络错误提示重试弹窗
                     showNetMessage(mctx);
