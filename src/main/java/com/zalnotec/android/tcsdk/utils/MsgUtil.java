@@ -423,20 +423,20 @@ public class MsgUtil {
 	}
 
 	// mode模式保存
-	public static boolean saveMode(Context ctx, int ChannelId) {
+	public static boolean saveMode(Context ctx, int mode) {
 		SharedPreferences userpre = ctx.getSharedPreferences(USERFILE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userpre.edit();
-		editor.putInt("mode", ChannelId);
+		editor.putInt("mode", mode);
 		return editor.commit();
 	}
 
 	public static int getMode(Context ctx) {
 		SharedPreferences userpre = ctx.getSharedPreferences(USERFILE,
 				Context.MODE_PRIVATE);
-		int chlId = userpre.getInt("mode", 0);
-		if (chlId != 0) {
-			return chlId;
+		int mode = userpre.getInt("mode", 0);
+		if (mode != 0) {
+			return mode;
 		} else {
 			return getIndexFromXml(ctx, "mode");
 		}

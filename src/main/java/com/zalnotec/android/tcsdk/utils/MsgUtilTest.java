@@ -413,22 +413,22 @@ public class MsgUtilTest {
 	/**
 	 * 保存标识符mode;
 	 */
-	public static boolean saveMode(Context ctx,int ChannelId){
+	public static boolean saveMode(Context ctx,int mode){
 		boolean flag = false;
 		SharedPreferences prefs = ctx.getSharedPreferences(USERFILE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("mode", ChannelId);
+		editor.putInt("mode", mode);
 		flag = editor.commit();
 		return flag;
 	}
 	public static int getMode(Context ctx){
-		int chlId = 0;
+		int mode = 0;
 		SharedPreferences prefs = ctx.getSharedPreferences(USERFILE,
 				Context.MODE_PRIVATE);
-		chlId = prefs.getInt("mode", 0);
-		if (chlId != 0)
-			return chlId;
+		mode = prefs.getInt("mode", 0);
+		if (mode != 0)
+			return mode;
 		return getIndexFromXml(ctx, "mode");
 	}
 
