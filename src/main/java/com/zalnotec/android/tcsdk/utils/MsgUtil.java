@@ -26,7 +26,7 @@ public class MsgUtil {
 		if(lab != 0){
 			return lab;
 		}else{
-			return getIndexFromXml(ctx, "labelling");
+			return getIntFromXml(ctx, "labelling");
 		}
 	}
 
@@ -63,7 +63,7 @@ public class MsgUtil {
 		if (account_username != null) {
 			return account_username;
 		} else {
-			return getGIdFromXml(ctx, "account_username");
+			return getStringFromXml(ctx, "account_username");
 		}
 	}
 
@@ -83,7 +83,7 @@ public class MsgUtil {
 		if (account_password != null) {
 			return account_password;
 		} else {
-			return getGIdFromXml(ctx, "account_password");
+			return getStringFromXml(ctx, "account_password");
 		}
 	}
 
@@ -104,7 +104,7 @@ public class MsgUtil {
 		if (platformCode != null) {
 			return platformCode;
 		} else {
-			return getGIdFromXml(ctx, "platformCode");
+			return getStringFromXml(ctx, "platformCode");
 		}
 	}
 
@@ -124,7 +124,7 @@ public class MsgUtil {
 		if (trackingkey != null) {
 			return trackingkey;
 		} else {
-			return getGIdFromXml(ctx, "trackingkey");
+			return getStringFromXml(ctx, "trackingkey");
 		}
 	}
 
@@ -144,7 +144,7 @@ public class MsgUtil {
 		if (spt != 0) {
 			return spt;
 		} else {
-			return getIndexFromXml(ctx, "savepic");
+			return getIntFromXml(ctx, "savepic");
 		}
 	}
 
@@ -164,7 +164,7 @@ public class MsgUtil {
 		if (mb_u != null) {
 			return mb_u;
 		} else {
-			return getGIdFromXml(ctx, "mobile_number_bind_user");
+			return getStringFromXml(ctx, "mobile_number_bind_user");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class MsgUtil {
 		if (nb != null) {
 			return nb;
 		} else {
-			return getGIdFromXml(ctx, "mobile_number");
+			return getStringFromXml(ctx, "mobile_number");
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MsgUtil {
 		if (dId != null) {
 			return dId;
 		} else {
-			return getGIdFromXml(ctx, "deviceid");
+			return getStringFromXml(ctx, "deviceid");
 		}
 	}
 
@@ -224,7 +224,7 @@ public class MsgUtil {
 		if (sid != 0) {
 			return sid;
 		} else {
-			return getIndexFromXml(ctx, "sessionid");
+			return getIntFromXml(ctx, "sessionid");
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MsgUtil {
 		if (guser != null) {
 			return guser;
 		} else {
-			return getGIdFromXml(ctx, "guser");
+			return getStringFromXml(ctx, "guser");
 		}
 	}
 
@@ -280,7 +280,7 @@ public class MsgUtil {
 		if (gpwd != null) {
 			return gpwd;
 		} else {
-			return getGIdFromXml(ctx, "gpwd");
+			return getStringFromXml(ctx, "gpwd");
 		}
 	}
 
@@ -292,7 +292,7 @@ public class MsgUtil {
 		if (user != null) {
 			return user;
 		} else {
-			return getGIdFromXml(ctx, "user");
+			return getStringFromXml(ctx, "user");
 		}
 	}
 
@@ -303,11 +303,11 @@ public class MsgUtil {
 		if (pwd != null) {
 			return pwd;
 		} else {
-			return getGIdFromXml(ctx, "pwd");
+			return getStringFromXml(ctx, "pwd");
 		}
 	}
 
-	protected static String getGIdFromXml(Context context, String name) {
+	protected static String getStringFromXml(Context context, String name) {
 		String content = null;
 		try {
 			ApplicationInfo appinfo = context.getPackageManager()
@@ -342,11 +342,11 @@ public class MsgUtil {
 		if (index != 0) {
 			return index;
 		} else {
-			return getIndexFromXml(ctx, "index");
+			return getIntFromXml(ctx, "index");
 		}
 	}
 
-	protected static int getIndexFromXml(Context context, String name) {
+	protected static int getIntFromXml(Context context, String name) {
 		int content = 0;
 		try {
 			ApplicationInfo appinfo = context.getPackageManager()
@@ -380,7 +380,7 @@ public class MsgUtil {
 		if (gId != 0) {
 			return gId;
 		} else {
-			return getIndexFromXml(ctx, "gameid");
+			return getIntFromXml(ctx, "gameid");
 		}
 	}
 
@@ -399,7 +399,7 @@ public class MsgUtil {
 		if (pId != 0) {
 			return pId;
 		} else {
-			return getIndexFromXml(ctx, "pkgid");
+			return getIntFromXml(ctx, "pkgid");
 		}
 	}
 
@@ -418,7 +418,7 @@ public class MsgUtil {
 		if (chlId != 0) {
 			return chlId;
 		} else {
-			return getIndexFromXml(ctx, "channelid");
+			return getIntFromXml(ctx, "channelid");
 		}
 	}
 
@@ -438,7 +438,7 @@ public class MsgUtil {
 		if (mode != 0) {
 			return mode;
 		} else {
-			return getIndexFromXml(ctx, "mode");
+			return getIntFromXml(ctx, "mode");
 		}
 	}
 
@@ -457,7 +457,7 @@ public class MsgUtil {
 		if (skey != null) {
 			return skey;
 		} else {
-			return getGIdFromXml(ctx, "signkey");
+			return getStringFromXml(ctx, "signkey");
 		}
 	}
 
@@ -476,7 +476,7 @@ public class MsgUtil {
 		if (skey != null) {
 			return skey;
 		} else {
-			return getGIdFromXml(ctx, "appid");
+			return getStringFromXml(ctx, "appid");
 		}
 	}
 
@@ -497,7 +497,7 @@ public class MsgUtil {
 		if(lab != 0){
 			return lab;
 		}else{
-			return getIndexFromXml(ctx, "labelling");
+			return getIntFromXml(ctx, "labelling");
 		}
 	}
 	
@@ -519,7 +519,7 @@ public class MsgUtil {
 		if(rlab != 0){
 			return rlab;
 		}else {
-			return getIndexFromXml(ctx, "registerlabelling");
+			return getIntFromXml(ctx, "registerlabelling");
 		}
 	}
 	
@@ -542,7 +542,7 @@ public class MsgUtil {
 		if(prolab != 0){
 			return prolab;
 		}else {
-			return getIndexFromXml(ctx, "protocollabelling");
+			return getIntFromXml(ctx, "protocollabelling");
 		}
 	}
 	
@@ -562,7 +562,7 @@ public class MsgUtil {
 		if(imei != null){
 			return imei;
 		}else {
-			return getGIdFromXml(ctx, "imei");
+			return getStringFromXml(ctx, "imei");
 		}
 	}
 

@@ -39,7 +39,7 @@ public class MsgUtilTest {
 			return bu;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "mobile_bind_users");
+		return getStringFromXml(ctx, "mobile_bind_users");
 	}
 
 	//手机绑定用户 删除
@@ -82,7 +82,7 @@ public class MsgUtilTest {
 			return bu;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "mobile_bind_users");
+		return getStringFromXml(ctx, "mobile_bind_users");
 	}
 
 	//判断是否保存用户信息
@@ -105,7 +105,7 @@ public class MsgUtilTest {
 		if (spt != 0)
 			return spt;
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "savepic");
+		return getIntFromXml(ctx, "savepic");
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class MsgUtilTest {
 			return mb_u;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "mobile_number_bind_user");
+		return getStringFromXml(ctx, "mobile_number_bind_user");
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class MsgUtilTest {
 			return nb;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "mobile_number");
+		return getStringFromXml(ctx, "mobile_number");
 	}
     /**
      * 保存标识符deviceid
@@ -177,7 +177,7 @@ public class MsgUtilTest {
 			return dId;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "deviceid");
+		return getStringFromXml(ctx, "deviceid");
 	}
 
 
@@ -202,7 +202,7 @@ public class MsgUtilTest {
 			return sid;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "sessionid");
+		return getIntFromXml(ctx, "sessionid");
 	}
 
 	public static boolean saveGUser(Context ctx, String guser) {
@@ -249,7 +249,7 @@ public class MsgUtilTest {
 			return guser;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "guser");
+		return getStringFromXml(ctx, "guser");
 	}
 	public static String getGPassword(Context ctx) {
 		String gpwd = null;
@@ -259,7 +259,7 @@ public class MsgUtilTest {
 			return gpwd;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "gpwd");
+		return getStringFromXml(ctx, "gpwd");
 	}
 	public static String getUser(Context ctx) {
 		String user = null;
@@ -270,7 +270,7 @@ public class MsgUtilTest {
 			return user;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "user");
+		return getStringFromXml(ctx, "user");
 	}
 	public static String getPassword(Context ctx) {
 		String pwd = null;
@@ -280,9 +280,9 @@ public class MsgUtilTest {
 		if (pwd != null)
 			return pwd;
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "pwd");
+		return getStringFromXml(ctx, "pwd");
 	}
-	protected static String getGIdFromXml(Context context,String name) {
+	protected static String getStringFromXml(Context context,String name) {
 
 		try {
 			ApplicationInfo appinfo = context.getPackageManager()
@@ -321,9 +321,9 @@ public class MsgUtilTest {
 		if (index != 0)
 			return index;
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "index");
+		return getIntFromXml(ctx, "index");
 	}
-	protected static int getIndexFromXml(Context context, String name) {
+	protected static int getIntFromXml(Context context, String name) {
 
 		try {
 			ApplicationInfo appinfo = context.getPackageManager()
@@ -361,7 +361,7 @@ public class MsgUtilTest {
 			return gId;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "gameid");
+		return getIntFromXml(ctx, "gameid");
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class MsgUtilTest {
 			return pId;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "pkgid");
+		return getIntFromXml(ctx, "pkgid");
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class MsgUtilTest {
 		chlId = prefs.getInt("channelid", 0);
 		if (chlId != 0)
 			return chlId;
-		return getIndexFromXml(ctx, "channelid");
+		return getIntFromXml(ctx, "channelid");
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class MsgUtilTest {
 		mode = prefs.getInt("mode", 0);
 		if (mode != 0)
 			return mode;
-		return getIndexFromXml(ctx, "mode");
+		return getIntFromXml(ctx, "mode");
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class MsgUtilTest {
 			return skey;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "signkey");
+		return getStringFromXml(ctx, "signkey");
 	}
 	/**
 	 * 保存标识符appid
@@ -474,7 +474,7 @@ public class MsgUtilTest {
 			return skey;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getGIdFromXml(ctx, "appid");
+		return getStringFromXml(ctx, "appid");
 	}
 	/**
 	 * 保存打标标识
@@ -498,7 +498,7 @@ public class MsgUtilTest {
 			return lab;
 
 		// 第二步，从XML信息中获取，获取xml信息
-		return getIndexFromXml(ctx, "labelling");
+		return getIntFromXml(ctx, "labelling");
 	}
 
 
