@@ -444,7 +444,10 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 });
     }
 
-    public static void orderCancel(Context mctx, KLWSDKApi klwsdkApi, String userId, String outTradeNo) {
+    /**
+     * 按订单号关闭或查询订单时提交的data
+     */
+    public static String orderData(Context mctx, String userId, String outTradeNo) {
         SortedMap<Object, Object> params = new TreeMap<>();
         params.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
         params.put("gameId", KSDKMsgUtil.getGameId(mctx));
@@ -452,7 +455,11 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
         params.put("platformCode", "klwbuy");
         params.put("nonceStr", SignUtils.getUUID());
         params.put("userId", userId);
-        String data = SignUtils.moveBase64(params, SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx)));
+        return SignUtils.moveBase64(params, SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx)));
+    }
+
+    public static void orderCancel(Context mctx, KLWSDKApi klwsdkApi, String userId, String outTradeNo) {
+        String data = orderData(mctx, userId, outTradeNo);
         LoggerUtils.e("getPyAlipayString", data);
 
         klwsdkApi.getOrderCancel(data)

@@ -111,15 +111,7 @@ public class WXPay extends SdkBaseActivity {
         if (outTradeNo == null) {
             return;
         }
-        SortedMap<Object, Object> params = new TreeMap<>();
-        params.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
-        params.put("gameId", KSDKMsgUtil.getGameId(mctx));
-        params.put("outTradeNo", outTradeNo);
-        params.put("platformCode", "klwbuy");
-        params.put("nonceStr", SignUtils.getUUID());
-        params.put("userId", userID);
-        String data = SignUtils.moveBase64(params, SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx)));
-        klwsdkApi.getPYWXQuery(data)
+        klwsdkApi.getPYWXQuery(KsdkPTPrepareActivity.orderData(mctx, userID, outTradeNo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBody>() {
